@@ -86,11 +86,11 @@ public class ExpShare extends JavaPlugin implements Listener
             xpRange = ExperienceUtils.experienceNeeded(currLevel+1) - xpThisLevel;
             progress = player.getExp();
             
-            // Total = experience at the start of the current level plus the floored fraction of
-            // the span to the next level, so partial progress below one point is dropped. Example:
-            // a start of 100, a next-level value of 150 and progress 0.5 give 100 + floor(0.5 *
-            // 50) = 125.
-            return (int) (Math.floor(progress*xpRange)+xpThisLevel);
+            // Total = experience at the start of the current level plus the fraction of the span to
+            // the next level, rounded to the nearest point, since progress only holds whole points
+            // and a float can land just under one. Example: a start of 100, a next-level value of
+            // 150 and progress 0.5 give 100 + round(0.5 * 50) = 125.
+            return (int) (Math.round(progress*xpRange)+xpThisLevel);
         }
         else return 0;
     }
@@ -125,7 +125,7 @@ public class ExpShare extends JavaPlugin implements Listener
         {
             // Giving experience takes it from the sender's own total, so this command needs a
             // player sender, unlike the other admin commands.
-            if(player == null) sender.sendMessage("The console does not have access to that command. Use /grantexp instead.");
+            if(player == null) sender.sendMessage("The console does not have access to that command. Use /grantxp instead.");
             else if(player.hasPermission("expshare.givexp")) this.giveXP(player, args);
             else player.sendMessage(NO_PERMISSION);
         }
@@ -319,10 +319,7 @@ public class ExpShare extends JavaPlugin implements Listener
                 if(Bukkit.getPlayer(args[0]) == null) sender.sendMessage(ChatColor.RED+"Could not find player \""+ChatColor.BLUE+args[0]+ChatColor.RED+"\".");
                 if(expToGive < 0) sender.sendMessage(ChatColor.RED+"Taking someone else's experience isn't that nice.");
                 if(expToGive > this.getTotalExp(sender)) sender.sendMessage(ChatColor.RED+"You don't have enough experience to do that!");
-                // Reached even when the target was not found, in which case getPlayer returns null
-                // and this line throws; the catch then adds the usage message after the "Could not
-                // find player" line.
-                if(Bukkit.getPlayer(args[0]).getName() == sender.getName()) sender.sendMessage(ChatColor.RED+"You can't send experience to yourself!");
+                if(Bukkit.getPlayer(args[0]) != null && Bukkit.getPlayer(args[0]).getName() == sender.getName()) sender.sendMessage(ChatColor.RED+"You can't send experience to yourself!");
             }
         } 
         catch(Exception e)
