@@ -108,7 +108,6 @@ public class ExpShare extends JavaPlugin implements Listener
         return (float)progressThisLevel / expRange;
     }
     
-    @EventHandler(priority = EventPriority.NORMAL)
     public boolean onCommand(CommandSender sender, Command cmd, String commandLabel, String[] args)
     {
         Player player = null;
@@ -169,8 +168,9 @@ public class ExpShare extends JavaPlugin implements Listener
             if(player != null && !player.hasPermission("expshare.expat")) player.sendMessage(NO_PERMISSION);
             else this.expAt(sender, args);
         }
-        // Returns false in every case, including after a command has run.
-        return false;
+        // Returns true in every case, as each command above answers with its own messages and the
+        // server's usage text is never wanted.
+        return true;
     }
     
     public void expAt(CommandSender sender, String[] args)
@@ -286,7 +286,9 @@ public class ExpShare extends JavaPlugin implements Listener
                     // before either player is changed.
                     giving_TotalXP = this.getTotalExp(sender); //We need the exp total of the sender in this command
                     
-                    receiving_TotalXP += expToGive; //add the amount that the sender wanted to give and add it to the targeted player
+                    // A total past what an int holds throws, so neither player is changed and the
+                    // catch below reports invalid input.
+                    receiving_TotalXP = Math.addExact(receiving_TotalXP, expToGive); //add the amount that the sender wanted to give and add it to the targeted player
                     giving_TotalXP += -1 * expToGive; //This is negative because it's removed from the total of the sender's exp
                     
                     // Levels are recomputed from totals rather than adjusted, so a transfer that
@@ -344,9 +346,9 @@ public class ExpShare extends JavaPlugin implements Listener
             {
                 playerReceiving = Bukkit.getPlayer(args[0]); //This tells us who the player to give exp to is.
                 receiving_TotalXP = this.getTotalExp(playerReceiving); //Get the exp total of the targeted player.
-                // No upper bound is checked, so a large grant can overflow int and wrap to a
-                // negative total.
-                receiving_TotalXP += expToGive; //add the amount that the sender wanted to give and add it to the targeted player
+                // A total past what an int holds throws instead of wrapping to a negative total, and
+                // the catch below reports invalid input.
+                receiving_TotalXP = Math.addExact(receiving_TotalXP, expToGive); //add the amount that the sender wanted to give and add it to the targeted player
                 receiving_NewLevel = ExperienceUtils.getRealLevel(receiving_TotalXP); //gets the correct new level of the targeted player
                 playerReceiving.setLevel(receiving_NewLevel); //sets the new level of the targeted player
                 playerReceiving.setExp(this.getNewProgress(receiving_NewLevel, receiving_TotalXP)); // sets the percent of the new level the targeted player has
