@@ -64,9 +64,9 @@ public class ExpShare extends JavaPlugin implements Listener
         event.setNewExp(0);
         event.setKeepLevel(false);
         event.setNewLevel(0);
-        // Half of the total is dropped as experience orbs. The division is integer division, so it
-        // already truncates before Math.floor runs, and an odd total such as 125 drops 62.
-        event.setDroppedExp((int) Math.floor(playerExpBeforeDeath / 2));
+        // Half of the total is dropped as experience orbs. The division is integer division, so an
+        // odd total such as 125 drops 62.
+        event.setDroppedExp(playerExpBeforeDeath / 2);
     }
     
     public int getTotalExp(CommandSender sender)
@@ -90,7 +90,7 @@ public class ExpShare extends JavaPlugin implements Listener
             // the next level, rounded to the nearest point, since progress only holds whole points
             // and a float can land just under one. Example: a start of 100, a next-level value of
             // 150 and progress 0.5 give 100 + round(0.5 * 50) = 125.
-            return (int) (Math.round(progress*xpRange)+xpThisLevel);
+            return Math.round(progress*xpRange)+xpThisLevel;
         }
         else return 0;
     }
